@@ -44,6 +44,7 @@ public class Model {
     private static final String DOWNLOAD_URL = "downloadUrl";
     private static final String SIZE = "size";
     public static final String ROOT_DOMAIN_PLACEHOLDER = "[domain]";
+    public static final String DOWNLOAD_COMPLETE = DownloadManager.ACTION_DOWNLOAD_COMPLETE;
 
 
     public static final String STORAGE_SUBDIRECTORY = "installer/update";
