@@ -301,8 +301,8 @@ public class Model {
                                         .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                                 int downloadedIndex = cursor
                                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                                long size = cursor.getInt(sizeIndex);
-                                long downloaded = cursor.getInt(downloadedIndex);
+                                long size = cursor.getLong(sizeIndex);
+                                long downloaded = cursor.getLong(downloadedIndex);
                                 double progress = 0.0;
                                 if (size != -1)
                                     progress = downloaded * 100.0 / size;
