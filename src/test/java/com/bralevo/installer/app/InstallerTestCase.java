@@ -87,6 +87,8 @@ public abstract class InstallerTestCase {
 
     @After
     public void destroyActivities() {
+        // Runs what the clicks posted, such as ButterKnife's re-enabling of clicks, which is static.
+        shadowOf(getMainLooper()).idle();
         for (ActivityController<InstallerActivity> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
