@@ -59,7 +59,7 @@ public class Model {
     DownloadManager downloadManager;
     private BroadcastReceiver networkStateReceiver;
     private BroadcastReceiver downloadManagerReceiver;
-    private boolean isInterrupted;
+    private volatile boolean isInterrupted;
     private String CLASS_NAME = Model.class.getSimpleName();
     private BroadcastReceiver receiverDownload;
     private BroadcastReceiver receiverNetwork;
@@ -109,7 +109,7 @@ public class Model {
     }
 
     public Observable<Integer> getDownloadingStatus() {
-        return Observable.just(queryDownloadingStatus())
+        return Observable.defer(() -> Observable.just(queryDownloadingStatus()))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -156,15 +156,15 @@ public class Model {
     }
 
     private String queryDownloadedFileUri(long refid) {
-        String uri;
+        String uri = null;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(refid);
         Cursor c = downloadManager.query(query);
 
-        c.moveToFirst();
-
-        int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-        uri = c.getString(columnIndex);
+        if (c.moveToFirst()) {
+            int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+            uri = c.getString(columnIndex);
+        }
 
         c.close();
         return uri;
@@ -291,7 +291,7 @@ public class Model {
                 .create(new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(Subscriber<? super Integer> subscriber) {
-                        while (isInterrupted == false) {
+                        while (isInterrupted == false && !subscriber.isUnsubscribed()) {
                             long downloadId = sharedPref.getLong(PreferencesConstants.APK_ENQUEUE_ID, -1);
                             DownloadManager.Query query = new DownloadManager.Query();
                             query.setFilterById(downloadId);
@@ -315,6 +315,8 @@ public class Model {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                         }
                     }

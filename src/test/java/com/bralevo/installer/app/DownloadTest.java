@@ -17,9 +17,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +64,20 @@ public class DownloadTest extends InstallerTestCase {
             baseDomain.shutdown();
             mirror.shutdown();
         }
+    }
+
+    @Test
+    public void progressPollingEndsWhenUnsubscribed() {
+        InstallerActivity activity = launch();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Subscription progress = activity.presenter.model.observeProgress().subscribe(percent -> { });
+        Set<Thread> polling = new HashSet<>(Thread.getAllStackTraces().keySet());
+        polling.removeAll(before);
+        polling.removeIf(thread -> !thread.getName().startsWith("RxNewThreadScheduler"));
+        assertEquals(1, polling.size());
+
+        progress.unsubscribe();
+        waitUntil(() -> !polling.iterator().next().isAlive());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bralevo.installer.app.InstallerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 
 public class InstallerUtils
@@ -39,7 +40,11 @@ public class InstallerUtils
                 {
                     // The asset name is spelled as used here and must match the file in assets; a
                     // missing file throws IOException and is ignored.
-                    Drawable d = Drawable.createFromStream(context.getAssets().open("shourtcut.png"), null);
+                    Drawable d;
+                    try (InputStream icon = context.getAssets().open("shourtcut.png"))
+                    {
+                        d = Drawable.createFromStream(icon, null);
+                    }
 
                     Intent shourtcutIntent = new Intent();
                     shourtcutIntent.setClass(context, InstallerActivity.class);
