@@ -251,24 +251,24 @@ public class Model {
     }
 
 
-    public boolean exists(String URLName) {
+    public boolean exists(String url) {
         boolean result = false;
 
         try {
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setConnectTimeout(1000);
             con.setReadTimeout(1000);
             con.setInstanceFollowRedirects(false);
             con.setRequestMethod("HEAD");
             if ((con.getResponseCode() == HttpURLConnection.HTTP_OK)) {
-                Log.d(TAG, "Correct URL - " + URLName);
+                Log.d(TAG, "Correct URL - " + url);
                 result = true;
             } else
-                Log.d(TAG, "Incorrect URL - " + URLName);
+                Log.d(TAG, "Incorrect URL - " + url);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG, URLName + " doesn't exist");
+            Log.d(TAG, url + " doesn't exist");
         }
 
         return result;
@@ -383,7 +383,7 @@ public class Model {
         context.startActivity(appLoadIntent);
     }
 
-    public void createShourtcut() {
+    public void createShortcut() {
         InstallerUtils.createShortcutFromInstaller(context, config.getData().getHsWidgetIcon(), config.getData().getHsWidgetName());
     }
 

@@ -43,7 +43,7 @@ public class Presenter {
 
         // Runs before the installed check, so the shortcut is requested on every launch, including
         // the one that only starts the installed application.
-        model.createShourtcut();
+        model.createShortcut();
 
         if (model.isApplicationInstalledAndVersionSupported()) {
             model.startApplication();
@@ -141,8 +141,8 @@ public class Presenter {
                 // A finished download still has to pass validation before the install screen is
                 // offered. A failed check leads to the error and support path.
                 model.validateUpdate()
-                        .subscribe(method -> {
-                            if (method) {
+                        .subscribe(isValid -> {
+                            if (isValid) {
                                 view.navigateToInstallScreen();
                             } else {
                                 view.navigateToEmptyScreen();

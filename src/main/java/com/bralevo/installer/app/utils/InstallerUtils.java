@@ -46,12 +46,12 @@ public class InstallerUtils
                         d = Drawable.createFromStream(icon, null);
                     }
 
-                    Intent shourtcutIntent = new Intent();
-                    shourtcutIntent.setClass(context, InstallerActivity.class);
-                    shourtcutIntent.setAction(Intent.ACTION_MAIN);
+                    Intent shortcutIntent = new Intent();
+                    shortcutIntent.setClass(context, InstallerActivity.class);
+                    shortcutIntent.setAction(Intent.ACTION_MAIN);
 
                     Intent installerIntent = new Intent();
-                    installerIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shourtcutIntent);
+                    installerIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
                     installerIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
                     // The cast assumes the asset decodes to a BitmapDrawable.
                     installerIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ((BitmapDrawable) d).getBitmap());
