@@ -82,7 +82,7 @@ public class InstallerActivity extends Activity {
     }
 
     public void showErrorDialog(DialogInterface.OnClickListener onClickListener) {
-        MessageDialog.showDialog(InstallerActivity.this, "", getString(R.string.error_processing_updates),
+        MessageDialog.showDialog(this, "", getString(R.string.error_processing_updates),
                 getString(R.string.support), getResources().getColor(R.color.primary_background_color), onClickListener);
     }
 
@@ -112,7 +112,7 @@ public class InstallerActivity extends Activity {
     }
 
     public void showNetworkIsNotAvailableDialog(DialogInterface.OnClickListener onClickListener) {
-        MessageDialog.showDialog(InstallerActivity.this, "Network is not available", getString(R.string.network_is_not_available), getString(R.string.retry), Color.BLACK, onClickListener);
+        MessageDialog.showDialog(this, "Network is not available", getString(R.string.network_is_not_available), getString(R.string.retry), Color.BLACK, onClickListener);
     }
 
     public void navigateToSupport(final String defaultSupportURL, String bgColor, String textColor) {
@@ -155,10 +155,10 @@ public class InstallerActivity extends Activity {
         findViewById(R.id.btn_download).setBackgroundColor(colorInt);
         findViewById(R.id.btn_ok).setBackgroundColor(colorInt);
 
-        LayerDrawable layerDrawable = (LayerDrawable) (((ProgressBar) findViewById(R.id.pb_loading)).getProgressDrawable());
+        LayerDrawable layerDrawable = (LayerDrawable) ((ProgressBar) findViewById(R.id.pb_loading)).getProgressDrawable();
         layerDrawable.getDrawable(0).setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP);
 
-        ProgressBar checkForUpdate = (ProgressBar) findViewById(R.id.pb_check_for_update);
+        ProgressBar checkForUpdate = findViewById(R.id.pb_check_for_update);
         checkForUpdate.getIndeterminateDrawable().setColorFilter(colorInt, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -167,7 +167,7 @@ public class InstallerActivity extends Activity {
         ((TextView) findViewById(R.id.btn_download)).setTextColor(Color.parseColor(color));
         ((TextView) findViewById(R.id.btn_ok)).setTextColor(Color.parseColor(color));
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_loading);
+        ProgressBar progressBar = findViewById(R.id.pb_loading);
         LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
         layerDrawable.getDrawable(1).setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
     }
@@ -207,7 +207,7 @@ public class InstallerActivity extends Activity {
     }
 
     public void setIcon(String url) {
-        ImageView iconImg = (ImageView) findViewById(R.id.iv_installer_icon);
+        ImageView iconImg = findViewById(R.id.iv_installer_icon);
         Picasso.with(this).load(url).into(iconImg);
     }
 

@@ -137,13 +137,11 @@ public class Model {
     private String readConfig() {
         String readConfigString = "";
         try {
-            String configFileName = CONFIG_JSON;
-
             readConfigString = InputStreamUtils.convertStreamToString(context.getResources()
                     .getAssets()
-                    .open(configFileName));
+                    .open(CONFIG_JSON));
 
-            FileOutputStream fos = context.openFileOutput(configFileName, 0);
+            FileOutputStream fos = context.openFileOutput(CONFIG_JSON, Context.MODE_PRIVATE);
             fos.write(readConfigString.getBytes());
             fos.close();
             sharedPref.edit().putBoolean(PreferencesConstants.FIRST_LAUNCH, false).putString(PreferencesConstants.INSTALLER_CONFIG, readConfigString).commit();
@@ -291,7 +289,7 @@ public class Model {
                 .create(new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(Subscriber<? super Integer> subscriber) {
-                        while (isInterrupted == false && !subscriber.isUnsubscribed()) {
+                        while (!isInterrupted && !subscriber.isUnsubscribed()) {
                             long downloadId = sharedPref.getLong(PreferencesConstants.APK_ENQUEUE_ID, -1);
                             DownloadManager.Query query = new DownloadManager.Query();
                             query.setFilterById(downloadId);

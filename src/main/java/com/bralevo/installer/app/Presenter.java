@@ -59,7 +59,7 @@ public class Presenter {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     final String action = intent.getAction();
-                    if (model.DOWNLOAD_COMPLETE.equals(action)) {
+                    if (Model.DOWNLOAD_COMPLETE.equals(action)) {
                         model.getDownloadingStatus()
                                 .subscribe(status -> processDownloadingStatus(status));
                     }
