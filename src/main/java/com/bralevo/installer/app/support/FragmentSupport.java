@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bralevo.installer.app.PreferencesConstants;
 import com.bralevo.installer.app.R;
 
 public class FragmentSupport extends Fragment
@@ -34,8 +35,7 @@ public class FragmentSupport extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_support, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_support, container, false);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class FragmentSupport extends Fragment
         ButterKnife.bind(this, view);
 
         // Missing arguments fall back to empty strings; an empty URL is still passed to loadUrl.
-        String url = getArguments().getString("defaultSupportURL", "");
-        String bgColor = getArguments().getString("BACKGROUND_COLOR", "");
-        String textColor = getArguments().getString("TEXT_COLOR", "");
+        String url = getArguments().getString(PreferencesConstants.DEFAULT_SUPPORT_URL, "");
+        String bgColor = getArguments().getString(PreferencesConstants.BACKGROUND_COLOR, "");
+        String textColor = getArguments().getString(PreferencesConstants.TEXT_COLOR, "");
 
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // another app.
