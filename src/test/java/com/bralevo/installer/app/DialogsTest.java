@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 and the error dialog of jobs 6-7. */
+/** The no-network dialog and the error dialog of the download. */
 public class DialogsTest extends InstallerTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8: download, completion and install, against the domains that config.json names. */
+/** Download, completion and install, against the domains that config.json names. */
 public class DownloadTest extends InstallerTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4: launch, branding, shortcut and hand-over. */
+/** Launch, branding, shortcut and hand-over. */
 public class LaunchTest extends InstallerTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the support page over the screens. */
+/** The support page over the screens. */
 public class SupportTest extends InstallerTestCase {
 
     @Test
